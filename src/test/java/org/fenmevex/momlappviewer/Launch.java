@@ -22,8 +22,8 @@ import org.robolectric.shadows.ShadowSensor;
  * Starts the app as a device would: the stand-in OAuth server up, permissions granted and the
  * accelerometer and orientation sensors present.
  */
-class Launch {
-	static ActivityController<MOMLAppViewerActivity> start(String gpsUpdateSource) throws Exception {
+public class Launch {
+	public static ActivityController<MOMLAppViewerActivity> start(String gpsUpdateSource) throws Exception {
 		TwitterOAuthServer.start();
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION);
@@ -37,7 +37,7 @@ class Launch {
 		return Robolectric.buildActivity(MOMLAppViewerActivity.class, intent).setup();
 	}
 	
-	static MOMLUIFrameLayout root(MOMLAppViewerActivity activity) {
+	public static MOMLUIFrameLayout root(MOMLAppViewerActivity activity) {
 		return (MOMLUIFrameLayout)((ViewGroup)activity.findViewById(android.R.id.content)).getChildAt(0);
 	}
 }
