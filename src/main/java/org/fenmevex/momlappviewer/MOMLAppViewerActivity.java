@@ -38,20 +38,21 @@ public class MOMLAppViewerActivity extends Activity implements SensorEventListen
 		MOMLUIFrameLayout root = momlContext.getMomlView();
 		setContentView(root);
 		
-		MOMLUILabel label = new MOMLUILabel(momlContext, root, new UIElement(new String[] {"id", "label", "autoSize", "0", "layout", "0,0,240,100",
-				"text", "The label's text size is searched so that this sentence fits its box."}));
+		// The AR view is the background: its camera preview would cover the UI added before it.
+		ar = new MOMLUIAR(momlContext, root, new UIElement(new String[] {"id", "ar", "layout", "0,0,480,620",
+				"gpsUpdateSource", getIntent().getStringExtra("gpsUpdateSource")}));
+		ar.setDefaultLayout(ar.getAttrValue("layout"));
+		
+		MOMLUILabel label = new MOMLUILabel(momlContext, root, new UIElement(new String[] {"id", "label", "autoSize", "0", "layout", "0,0,480,60",
+				"text", "MOML app viewer: this text's size fits the box."}));
 		label.setDefaultLayout(label.getAttrValue("layout"));
 		
-		MOMLUIFrameLayout switchFrame = new MOMLUIFrameLayout(momlContext, root, new UIElement(new String[] {"id", "switch", "layout", "0,100,240,100"}));
+		MOMLUIFrameLayout switchFrame = new MOMLUIFrameLayout(momlContext, root, new UIElement(new String[] {"id", "switch", "layout", "0,60,240,100"}));
 		switchFrame.setDefaultLayout(switchFrame.getAttrValue("layout"));
 		new MOMLBaseSwitch(switchFrame);
 		
-		MOMLUIContainer twitterContainer = new MOMLUIContainer(momlContext, root, new UIElement(new String[] {"id", "twitter", "layout", "240,0,240,200"}));
+		MOMLUIContainer twitterContainer = new MOMLUIContainer(momlContext, root, new UIElement(new String[] {"id", "twitter", "layout", "240,60,240,300"}));
 		twitterContainer.setDefaultLayout(twitterContainer.getAttrValue("layout"));
-		
-		ar = new MOMLUIAR(momlContext, root, new UIElement(new String[] {"id", "ar", "layout", "0,200,480,505",
-				"gpsUpdateSource", getIntent().getStringExtra("gpsUpdateSource")}));
-		ar.setDefaultLayout(ar.getAttrValue("layout"));
 		
 		try {
 			momlContext.callObjectApi(new MOMLTwitter(momlContext), "login", new Object[] {new CallContext(root), "twitter"});
