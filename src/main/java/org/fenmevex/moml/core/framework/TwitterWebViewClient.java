@@ -1,6 +1,7 @@
 package org.fenmevex.moml.core.framework;
 
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -20,19 +21,28 @@ public class TwitterWebViewClient extends WebViewClient {
 	}
 	
 	@Override
-	public boolean shouldOverrideUrlLoading(WebView view, String url) {
-		String verifier = Uri.parse(url).getQueryParameter("oauth_verifier");
+	public boolean shouldOverrideUrlLoading(final WebView view, String url) {
+		final String verifier = Uri.parse(url).getQueryParameter("oauth_verifier");
 		if (verifier == null) {
 			return false;
 		}
 		
-		try {
-			// twitter4j keeps the access token on the client for later calls.
-			MOMLTwitter.getTwitter(twitter).getOAuthAccessToken(MOMLTwitter.getRequestToken(twitter), verifier);
-			MOMLTwitter.getContainer(twitter).removeView(MOMLTwitter.getWebView(twitter));
-		} catch (TwitterException e) {
-			e.printStackTrace();
-		}
+		// The exchange goes over the network, so it runs off the UI thread, like the token request.
+		AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
+			public void run() {
+				try {
+					// twitter4j keeps the access token on the client for later calls.
+					MOMLTwitter.getTwitter(twitter).getOAuthAccessToken(MOMLTwitter.getRequestToken(twitter), verifier);
+					view.post(new Runnable() {
+						public void run() {
+							MOMLTwitter.getContainer(twitter).removeView(MOMLTwitter.getWebView(twitter));
+						}
+					});
+				} catch (TwitterException e) {
+					e.printStackTrace();
+				}
+			}
+		});
 		return true;
 	}
 }

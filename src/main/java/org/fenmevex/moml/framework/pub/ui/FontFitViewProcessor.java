@@ -195,8 +195,8 @@ public class FontFitViewProcessor {
 
 	public void onSizeChanged(int w, int h, int oldw, int oldh) {
 		if (w != oldw || h != oldh) {
-			// A size change always fits on both axes, whatever the label's auto-size mode.
-			fitText(w, h, 0);
+			// A size change fits by the label's auto-size mode, as measure() does.
+			fitText(w, h, getLabel().getAutoSizeMode());
 		}
 	}
 

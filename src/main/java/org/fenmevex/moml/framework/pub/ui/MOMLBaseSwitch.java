@@ -116,6 +116,7 @@ public class MOMLBaseSwitch extends View{
 			
 			if (is != null) {
 				ret = BitmapFactory.decodeStream(new BitmapInputStream(is));
+				is.close();
 			} else {
 				StringBuilder result = new StringBuilder();
 				result.append(fileName).append(" Load Failed (");

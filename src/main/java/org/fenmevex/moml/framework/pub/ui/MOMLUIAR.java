@@ -105,9 +105,13 @@ public class MOMLUIAR extends MOMLUIFrameLayout {
 			URLConnection urlConn = url.openConnection();
 			urlConn.connect();
 
-			InputStream is = url.openStream();
+			InputStream is = urlConn.getInputStream();
 
-			xr.parse(new InputSource(is));
+			try {
+				xr.parse(new InputSource(is));
+			} finally {
+				is.close();
+			}
 			
 		} catch (Exception e) {
 			new StringBuilder("LocationUpdated... error: ").append(e.toString());

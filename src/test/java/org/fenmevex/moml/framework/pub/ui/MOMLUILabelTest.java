@@ -35,6 +35,8 @@ public class MOMLUILabelTest {
 		assertTrue(new FontFitViewProcessor(label(new String[0])).checkResizeTextIsNeeded(2));
 		assertFalse(new FontFitViewProcessor(multiLine).checkResizeTextIsNeeded(-1));
 		assertFalse(new FontFitViewProcessor(multiLine).checkResizeTextIsNeeded(3));
+		// A label that never resizes keeps its size when its box changes.
+		assertEquals(label(new String[0]).getCtrlView().getTextSize(), fit(new String[] {"autoSize", "-1"}, 150, 40).getTextSize(), 0);
 		// An inverted range, and a minimum of zero, both fix the size at the maximum.
 		assertEquals(20, fit(new String[] {"autoSize", "0", "minTextSize", "50", "maxTextSize", "20"}, 900, 300).getTextSize(), 0);
 		assertEquals(30, fit(new String[] {"autoSize", "0", "minTextSize", "0", "maxTextSize", "30"}, 150, 40).getTextSize(), 0);

@@ -1,5 +1,7 @@
 package org.fenmevex.moml.framework.pub.object.sns;
 
+import android.os.AsyncTask;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Toast;
 
@@ -84,19 +86,37 @@ public class MOMLTwitter extends MOMLBaseObject {
 		return "twitter";
 	}
 	
-	public void loadUrl(WebView webView) {
+	public void loadUrl(final WebView webView) {
 		ensureTwitter();
 		
 		// Cleared first so a failed token request leaves null rather than the token from an
 		// earlier attempt.
 		requestToken = null;
 		
-		try {
-			requestToken = twitter.getOAuthRequestToken();
-			webView.loadUrl(requestToken.getAuthorizationURL());
-		} catch (TwitterException e) {
-			e.printStackTrace();
-		}
+		// The token request goes over the network, which the UI thread may not do, so it runs on a
+		// background thread and the web view is updated back on the UI thread.
+		AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
+			public void run() {
+				try {
+					final RequestToken token = twitter.getOAuthRequestToken();
+					requestToken = token;
+					webView.post(new Runnable() {
+						public void run() {
+							webView.loadUrl(token.getAuthorizationURL());
+						}
+					});
+				} catch (TwitterException e) {
+					e.printStackTrace();
+					// A failed request takes the empty web view away and tells the user.
+					webView.post(new Runnable() {
+						public void run() {
+							container.removeView(webView);
+							Toast.makeText(getWindowContext(), "로그인에 실패했습니다.", Toast.LENGTH_SHORT).show();
+						}
+					});
+				}
+			}
+		});
 	}
 	
 	public void login(CallContext callContext, String mlView) {
@@ -110,6 +130,10 @@ public class MOMLTwitter extends MOMLBaseObject {
 		// Only a container can host the web view. Otherwise nothing is added and only a toast is
 		// shown.
 		if (container instanceof MOMLUIContainer) {
+			// A web view from an earlier call is replaced, not stacked.
+			if (webView != null && webView.getParent() instanceof ViewGroup) {
+				((ViewGroup) webView.getParent()).removeView(webView);
+			}
 			webView = new WebView(getWindowContext());
 			webView.getSettings().setJavaScriptEnabled(true);
 			webView.setWebViewClient(new TwitterWebViewClient(this, (byte) 0));

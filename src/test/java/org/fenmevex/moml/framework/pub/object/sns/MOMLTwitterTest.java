@@ -5,11 +5,14 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.concurrent.FutureTask;
 
 import oauth.TwitterOAuthServer;
 
@@ -37,9 +40,11 @@ public class MOMLTwitterTest {
 		WebViewClient client = shadowOf(webView).getWebViewClient();
 		// A verifier that was not issued fails the exchange and leaves the sign-in page.
 		assertTrue(client.shouldOverrideUrlLoading(webView, callback.replaceAll("oauth_verifier=\\w+", "oauth_verifier=wrong")));
+		settle();
 		assertSame(MOMLTwitter.getContainer(twitter), webView.getParent());
 		
 		assertTrue(client.shouldOverrideUrlLoading(webView, callback));
+		settle();
 		assertEquals("alice", MOMLTwitter.getTwitter(twitter).getOAuthAccessToken().getScreenName());
 		assertEquals(null, webView.getParent());
 	}
@@ -56,6 +61,15 @@ public class MOMLTwitterTest {
 		MOMLContext momlContext = root.getMomlContext();
 		MOMLTwitter twitter = new MOMLTwitter(momlContext);
 		momlContext.callObjectApi(twitter, "login", new Object[] {new CallContext(root), mlView});
+		settle();
 		return twitter;
+	}
+	
+	// Waits for the network calls that login queued off the UI thread, then runs what they posted.
+	private static void settle() throws Exception {
+		FutureTask<Object> done = new FutureTask<Object>(() -> null);
+		AsyncTask.SERIAL_EXECUTOR.execute(done);
+		done.get();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }
