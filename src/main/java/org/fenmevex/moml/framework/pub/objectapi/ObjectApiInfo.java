@@ -30,11 +30,11 @@ public class ObjectApiInfo {
 	private ArrayList unregisteredMethods;
 	
 	private ArrayList allApis;
-	private int cachedVersion;
+	private int cachedStamp;
 	private ObjectApiInfo parent;
 	/**
 	 * Renewed on every register or unregister call. rebuildAllApis compares the largest stamp in
-	 * the chain with cachedVersion.
+	 * the chain with cachedStamp.
 	 */
 	private int stamp;
 	
@@ -110,11 +110,11 @@ public class ObjectApiInfo {
 	}
 	
 	/**
-	 * Rebuilds only when any info in the chain has a stamp above cachedVersion. For example, a
+	 * Rebuilds only when any info in the chain has a stamp above cachedStamp. For example, a
 	 * cache built at stamp 5 is rebuilt after the parent registers something and gets stamp 7.
 	 */
 	private void rebuildAllApis() {
-		int newStamp = cachedVersion;
+		int newStamp = cachedStamp;
 		ArrayList chains = new ArrayList();
 		
 		ObjectApiInfo curApiInfo = this;
@@ -124,7 +124,7 @@ public class ObjectApiInfo {
 			curApiInfo = curApiInfo.parent;
 		}
 		
-		if (newStamp > cachedVersion) {
+		if (newStamp > cachedStamp) {
 			allApis = new ArrayList();
 			
 			int count = chains.size();
@@ -140,7 +140,7 @@ public class ObjectApiInfo {
 				mergeApis(allApis, apiInfo.methods);
 			}
 			
-			cachedVersion = newStamp;
+			cachedStamp = newStamp;
 		}
 	}
 

@@ -34,21 +34,21 @@ public class FontFitViewProcessor {
 	 * means the text is too big.
 	 */
 	private int measureOverflow(float textSize, int useWidth, int useHeight, int autoSize) {		
-		getTexView().setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
-		getTexView().measure(0, 0);		
-		int overFlowValue = 0;
+		getTextView().setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+		getTextView().measure(0, 0);		
+		int overflowValue = 0;
 		
 		if (autoSize == 0) {
-			overFlowValue = Math.max(getTexView().getMeasuredWidth() - useWidth, getTexView().getMeasuredHeight() - useHeight);
+			overflowValue = Math.max(getTextView().getMeasuredWidth() - useWidth, getTextView().getMeasuredHeight() - useHeight);
 		}
 		else if (autoSize == 2) {
-			overFlowValue = getTexView().getMeasuredWidth() - useWidth;
+			overflowValue = getTextView().getMeasuredWidth() - useWidth;
 		}
 		else if (autoSize == 1) {
-			overFlowValue = getTexView().getMeasuredHeight() - useHeight;
+			overflowValue = getTextView().getMeasuredHeight() - useHeight;
 		}
 		
-		return overFlowValue;
+		return overflowValue;
 	}
 	
 	private MOMLUILabel getLabel() {
@@ -60,20 +60,20 @@ public class FontFitViewProcessor {
 			return;
 		}
 		
-		CharSequence text = getTexView().getText();
+		CharSequence text = getTextView().getText();
 		if (text.length() == 0) {
 			return;
 		}
 		
 		updateCache(useWidth, useHeight);
 		
-		float textSize = getTexView().getTextSize();				 
+		float textSize = getTextView().getTextSize();				 
 		float maxSize = maxTextSize;
 		// Capping min at max makes an inverted range collapse to a fixed size of maxTextSize.
 		float minSize = Math.min(minTextSize, maxTextSize);
 		if (maxSize == minSize) {
 			if (textSize != maxSize) {
-				getTexView().setTextSize(TypedValue.COMPLEX_UNIT_PX, maxSize);
+				getTextView().setTextSize(TypedValue.COMPLEX_UNIT_PX, maxSize);
 			}
 			return;
 		}
@@ -81,14 +81,14 @@ public class FontFitViewProcessor {
 		// Set before the search so that measure() calls it triggers return early instead of
 		// recursing into fitText.
 		resizing = true;		
-		Drawable background = getTexView().getBackground();
+		Drawable background = getTextView().getBackground();
 		boolean isBackgroundImage = false;
 		if (background != null) {
 			// A bitmap background is detached during the search so its intrinsic size does not act
 			// as a minimum measured size.
 			isBackgroundImage = ((background instanceof StateListDrawable) ? ((StateListDrawable)background).getCurrent() : background) instanceof BitmapDrawable;
 			if (isBackgroundImage) {
-				getTexView().setBackgroundDrawable(null);
+				getTextView().setBackgroundDrawable(null);
 			}
 		}
 		
@@ -123,19 +123,19 @@ public class FontFitViewProcessor {
 		}
 		
 		if (isBackgroundImage) {
-			getTexView().setBackgroundDrawable(background);
+			getTextView().setBackgroundDrawable(background);
 		}
-		getTexView().setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+		getTextView().setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 		// Re-measures with the specs from the last measure() pass so the view's measured size
 		// matches the final text size.
-		getTexView().measure(lastWidthSpec, lastHeightSpec);
+		getTextView().measure(lastWidthSpec, lastHeightSpec);
 		
 		resizing = false;		
 	}
 
 	
 	private boolean updateCache(int useWidth, int useHeight) {
-		CharSequence text = getTexView().getText();
+		CharSequence text = getTextView().getText();
 		if (cache != null) {
 			if (cache.width == useWidth && cache.height == useHeight && cache.minTextSize == minTextSize && cache.maxTextSize == maxTextSize) {
 				if (cache.text.equals(text)) {
@@ -179,7 +179,7 @@ public class FontFitViewProcessor {
 		return minTextSize;
 	}
 
-	public TextView getTexView() {
+	public TextView getTextView() {
 		return getLabel().getCtrlView();
 	}
 
@@ -190,7 +190,7 @@ public class FontFitViewProcessor {
 		
 		lastWidthSpec = widthMeasureSpec;
 		lastHeightSpec = heightMeasureSpec;
-		fitText(getTexView().getMeasuredWidth(), getTexView().getMeasuredHeight(), getLabel().getAutoSizeMode());
+		fitText(getTextView().getMeasuredWidth(), getTextView().getMeasuredHeight(), getLabel().getAutoSizeMode());
 	}
 
 	public void onSizeChanged(int w, int h, int oldw, int oldh) {
@@ -201,13 +201,13 @@ public class FontFitViewProcessor {
 	}
 
 	public void onTextChanged(CharSequence text, int start, int before, int after) {
-		getTexView().requestLayout();
+		getTextView().requestLayout();
 	}
 	
 	public void setMaxTextSize(float maxTextSize) {
 		if (this.maxTextSize != maxTextSize) {
 			this.maxTextSize = maxTextSize;
-			getTexView().requestLayout();
+			getTextView().requestLayout();
 		}
 	}
 
@@ -218,7 +218,7 @@ public class FontFitViewProcessor {
 		}
 		if (this.minTextSize != minTextSize) {
 			this.minTextSize = minTextSize;
-			getTexView().requestLayout();
+			getTextView().requestLayout();
 		}
 	}
 }

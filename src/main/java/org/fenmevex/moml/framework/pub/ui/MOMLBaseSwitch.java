@@ -64,12 +64,12 @@ public class MOMLBaseSwitch extends View{
 		final Bitmap outImg = getImageResource("org_fenmevex_moml_framework/theme/img/switch_out.png");
 		
 		//스케일 조정
-		final Bitmap _sumImg = Bitmap.createScaledBitmap(sumImg, sumImgWidth, imgHeight, true);
-		final Bitmap _outImg = Bitmap.createScaledBitmap(outImg, outImgWidth, imgHeight, true);
+		final Bitmap scaledSumImg = Bitmap.createScaledBitmap(sumImg, sumImgWidth, imgHeight, true);
+		final Bitmap scaledOutImg = Bitmap.createScaledBitmap(outImg, outImgWidth, imgHeight, true);
 		
 		Context knobContext = uiView.getContext();
 		uiView.getMomlContext();
-		knob = new SwitchKnobView(this, knobContext, _sumImg);
+		knob = new SwitchKnobView(this, knobContext, scaledSumImg);
 		
 		
 		// The knob and the outer image share these params, both centered at outImgWidth x
@@ -80,11 +80,11 @@ public class MOMLBaseSwitch extends View{
 		knob.setBackgroundColor(Color.parseColor("#ffffff"));
 		
 		
-		final ImageView _outImgView = new ImageView(uiView.getContext());
-		_outImgView.setLayoutParams(params);
-		_outImgView.setImageBitmap(_outImg);
+		final ImageView outImgView = new ImageView(uiView.getContext());
+		outImgView.setLayoutParams(params);
+		outImgView.setImageBitmap(scaledOutImg);
 		
-		_outImgView.setBackgroundResource(MOMLAndroid.getResourceIdentifier(uiView.getWindowContext(), "org_fenmevex_moml_framework/theme/img/switch_out.png"));
+		outImgView.setBackgroundResource(MOMLAndroid.getResourceIdentifier(uiView.getWindowContext(), "org_fenmevex_moml_framework/theme/img/switch_out.png"));
 		
 		
 		final ImageView touchMarkerImgView = new ImageView(uiView.getWindowContext());
@@ -94,17 +94,17 @@ public class MOMLBaseSwitch extends View{
 		// Add order sets the drawing order. The full-frame touch view is added last so it sits on
 		// top and receives all touches.
 		frameLayout.addView(knob);
-		frameLayout.addView(_outImgView);		
+		frameLayout.addView(outImgView);		
 		frameLayout.addView(touchMarkerImgView);
 		
 		uiView.addView(frameLayout);
 	}
-	public static int getKnobRange(MOMLBaseSwitch momlbs) {
-		return momlbs.knobRange;
+	public static int getKnobRange(MOMLBaseSwitch momlSwitch) {
+		return momlSwitch.knobRange;
 	}
 	
-	public static SwitchKnobView getKnob(MOMLBaseSwitch momlbs) {
-		return momlbs.knob;
+	public static SwitchKnobView getKnob(MOMLBaseSwitch momlSwitch) {
+		return momlSwitch.knob;
 	}
 	
 	public Bitmap getImageResource(String fileName) {

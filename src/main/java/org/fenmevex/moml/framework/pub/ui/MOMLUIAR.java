@@ -121,8 +121,8 @@ public class MOMLUIAR extends MOMLUIFrameLayout {
 	
 	
 	@Override
-	public void setDefaultLayout(String ret) {
-		super.setDefaultLayout(ret);
+	public void setDefaultLayout(String defaultLayout) {
+		super.setDefaultLayout(defaultLayout);
 		// Base left, top, width and height in design units, scaled by the parent ratios below.
 		int[] layout = {200, 280, 110, 110};		
 		

@@ -31,8 +31,8 @@ public class MOMLUIFrameLayout extends BaseUIView {
 	 * scaled by the parent ratios, so at density 3.0 "10,20,100,50" gives a 200x100 px box at
 	 * (20, 40).
 	 */
-	public void setDefaultLayout(String ret) {
-		String[] values = ret.split(",");
+	public void setDefaultLayout(String defaultLayout) {
+		String[] values = defaultLayout.split(",");
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) (Integer.parseInt(values[2].trim()) * getParentWidthRatio()), (int) (Integer.parseInt(values[3].trim()) * getParentHeightRatio()));
 		params.gravity = Gravity.LEFT | Gravity.TOP;
 		params.leftMargin = (int) (Integer.parseInt(values[0].trim()) * getParentWidthRatio());
