@@ -9,7 +9,4 @@ public class FontFitCache {
 	public int height;
 	public float minTextSize;
 	public float maxTextSize;
-	
-	public FontFitCache(byte type) {
-	}
 }

@@ -16,7 +16,7 @@ import twitter4j.TwitterException;
 public class TwitterWebViewClient extends WebViewClient {
 	private MOMLTwitter twitter;
 	
-	public TwitterWebViewClient(MOMLTwitter twitter, byte type) {
+	public TwitterWebViewClient(MOMLTwitter twitter) {
 		this.twitter = twitter;
 	}
 	

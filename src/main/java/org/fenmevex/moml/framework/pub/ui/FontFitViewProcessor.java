@@ -144,7 +144,7 @@ public class FontFitViewProcessor {
 			}
 		}
 		else {
-			cache = new FontFitCache((byte) 0);
+			cache = new FontFitCache();
 		}
 
 		cache.text = text;

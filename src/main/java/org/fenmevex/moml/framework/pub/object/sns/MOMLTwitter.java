@@ -136,7 +136,7 @@ public class MOMLTwitter extends MOMLBaseObject {
 			}
 			webView = new WebView(getWindowContext());
 			webView.getSettings().setJavaScriptEnabled(true);
-			webView.setWebViewClient(new TwitterWebViewClient(this, (byte) 0));
+			webView.setWebViewClient(new TwitterWebViewClient(this));
 			webView.setOnTouchListener(new WebViewTouchListener());
 			container.addView(webView);
 			loadUrl(webView);
