@@ -63,7 +63,7 @@ public class ObjectApiInfo {
 		if (arr != null) {
 			int max = arr.size();			
 			for (int i = 0; i < max; i++) {
-				if (item.equals((ObjectApi)arr.get(i))) {
+				if (item.equals(arr.get(i))) {
 					return i;
 				}
 			}

@@ -67,9 +67,7 @@ public class MOMLBaseSwitch extends View{
 		final Bitmap scaledSumImg = Bitmap.createScaledBitmap(sumImg, sumImgWidth, imgHeight, true);
 		final Bitmap scaledOutImg = Bitmap.createScaledBitmap(outImg, outImgWidth, imgHeight, true);
 		
-		Context knobContext = uiView.getContext();
-		uiView.getMomlContext();
-		knob = new SwitchKnobView(this, knobContext, scaledSumImg);
+		knob = new SwitchKnobView(this, uiView.getContext(), scaledSumImg);
 		
 		
 		// The knob and the outer image share these params, both centered at outImgWidth x
@@ -117,10 +115,6 @@ public class MOMLBaseSwitch extends View{
 			if (is != null) {
 				ret = BitmapFactory.decodeStream(new BitmapInputStream(is));
 				is.close();
-			} else {
-				StringBuilder result = new StringBuilder();
-				result.append(fileName).append(" Load Failed (");
-				result.append(fileName).append(" not found");
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -54,8 +54,6 @@ public class MOMLUIAR extends MOMLUIFrameLayout {
 	
 	public void AccelerationChanged(float x, float y, float z) {
 		//x, y, z are in units of meters per second squared.
-		double g = Math.sqrt(x * x + y * y + z * z);
-		
 		// Low-pass filter that keeps 80% of the previous value and takes 20% of the new sample.
 		// Dividing by -9.81 gives g with the sign flipped, so a steady z of 9.81 converges toward
 		// -1.
@@ -82,9 +80,6 @@ public class MOMLUIAR extends MOMLUIFrameLayout {
 	}
 	
 	public void LocationUpdated(Location location) {
-		new StringBuilder("Latitude : ").append(location.getLatitude());
-		new StringBuilder("Longitude : ").append(location.getLongitude());
-		
 		try {
 			SAXParserFactory spf = SAXParserFactory.newInstance();
 			SAXParser sp = spf.newSAXParser();
@@ -95,8 +90,6 @@ public class MOMLUIAR extends MOMLUIFrameLayout {
 					return new InputSource(new StringReader(""));
 				}
 			});
-			
-			new StringBuilder("request url: ").append(gpsUpdateSource);
 			
 			// The URL comes from the gpsUpdateSource attribute. A null or malformed value throws,
 			// and the catch swallows it.
@@ -114,7 +107,6 @@ public class MOMLUIAR extends MOMLUIFrameLayout {
 			}
 			
 		} catch (Exception e) {
-			new StringBuilder("LocationUpdated... error: ").append(e.toString());
 		}
 		
 	}
