@@ -4,6 +4,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
 import android.util.TypedValue;
+import android.view.View.MeasureSpec;
 import android.widget.TextView;
 
 import org.fenmevex.moml.core.framework.FontFitCache;
@@ -29,13 +30,12 @@ public class FontFitViewProcessor {
 	}
 	
 	/**
-	 * Measures unconstrained; a spec of 0 is UNSPECIFIED. Mode 0 takes the larger overflow of both
-	 * axes, mode 2 uses width only and mode 1 height only. Other modes give 0. A positive value
-	 * means the text is too big.
+	 * Measures unconstrained. Mode 0 takes the larger overflow of both axes, mode 2 uses width only
+	 * and mode 1 height only. Other modes give 0. A positive value means the text is too big.
 	 */
 	private int measureOverflow(float textSize, int useWidth, int useHeight, int autoSize) {		
 		getTextView().setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
-		getTextView().measure(0, 0);		
+		getTextView().measure(MeasureSpec.UNSPECIFIED, MeasureSpec.UNSPECIFIED);		
 		int overflowValue = 0;
 		
 		if (autoSize == 0) {

@@ -75,7 +75,7 @@ public class MOMLBaseSwitch extends View{
 		params = new FrameLayout.LayoutParams(outImgWidth, imgHeight);
 		params.gravity = Gravity.CENTER;
 		knob.setLayoutParams(params);		
-		knob.setBackgroundColor(Color.parseColor("#ffffff"));
+		knob.setBackgroundColor(Color.WHITE);
 		
 		
 		final ImageView outImgView = new ImageView(uiView.getContext());

@@ -1,5 +1,6 @@
 package org.fenmevex.moml.framework.pub.ui;
 
+import android.graphics.Color;
 import android.location.Location;
 import android.view.Gravity;
 import android.widget.FrameLayout;
@@ -42,8 +43,8 @@ public class MOMLUIAR extends MOMLUIFrameLayout {
 		addView(cameraView);
 		
 		compassView = new ARCompassView(getWindowContext(), primaryItems, secondaryItems);
-		// Color 0 is fully transparent, so the camera shows through the compass.
-		compassView.setBackgroundColor(0);
+		// Transparent, so the camera shows through the compass.
+		compassView.setBackgroundColor(Color.TRANSPARENT);
 		addView(compassView);
 		
 		gpsUpdateSource = uiElement.getAttrValue("gpsUpdateSource");
